@@ -77,6 +77,17 @@ class SkyTitlesClientTest {
     }
 
     @Test
+    void skyHanniAreaAndLinesComeBeforeTheSidebarUnlessItsAreaIsNone() throws Exception {
+        try {
+            String shown = play("join", "sidebar", "tick 10", "skyhanni area Village", "skyhanni lines ⏣ Crimson Isle", "sidebar ⏣ Hub | \uE001 Square", "tick 10", "render");
+            assertTrue(shown.contains("crimson_isle_plate.png") && shown.contains("text \"Village\""), shown);
+            assertTrue(play("skyhanni area none", "tick 10", "render").contains("text \"Square\""));
+        } finally {
+            play("skyhanni area", "skyhanni lines");
+        }
+    }
+
+    @Test
     void theIslandInTheSidebarPicksThePlateUntilJoinOrStop() throws Exception {
         assertTrue(newSidebar("⏣ Dwarven Mines | \uE002 The Forge").contains("dwarven_mines_plate.png (found 1672x941)"));
         assertTrue(play("join", "render").contains("default_plate.png"));
@@ -154,13 +165,9 @@ class SkyTitlesClientTest {
                 "⏣ The Forge", "dwarven_mines",
                 "⏣ Near The Forge", "default",
                 "⏣ Steve’s Island", "private_island");
-        plates.forEach((lines, plate) -> {
-            try {
-                assertTrue(newSidebar(lines + " | \uE001 Somewhere").contains("textures/gui/" + plate + "_plate.png"), lines);
-            } catch (Exception exception) {
-                throw new AssertionError(exception);
-            }
-        });
+        for (Map.Entry<String, String> plate : plates.entrySet()) {
+            assertTrue(newSidebar(plate.getKey() + " | \uE001 Somewhere").contains("textures/gui/" + plate.getValue() + "_plate.png"), plate.getKey());
+        }
     }
 
     @Test

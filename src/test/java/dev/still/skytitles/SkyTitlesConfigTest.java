@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
 import org.junit.jupiter.api.Test;
@@ -27,8 +28,8 @@ class SkyTitlesConfigTest {
         config.save();
         SkyTitlesConfig loaded = SkyTitlesConfig.load();
         assertEquals(
-                java.util.List.of(false, 10, 90, 150, 0x00FF00, 0x123456, 0, "block.bell.use"),
-                java.util.List.of(loaded.enabled, loaded.horizontalPosition, loaded.verticalPosition, loaded.titleSize, loaded.textColor, loaded.shadowColor, loaded.jingleVolume, loaded.soundId));
+                List.of(false, 10, 90, 150, 0x00FF00, 0x123456, 0, "block.bell.use"),
+                List.of(loaded.enabled, loaded.horizontalPosition, loaded.verticalPosition, loaded.titleSize, loaded.textColor, loaded.shadowColor, loaded.jingleVolume, loaded.soundId));
     }
 
     @Test
