@@ -132,7 +132,7 @@ public final class Main {
         switch (action) {
             case "set" -> System.out.println(lastSpace > 0 && screen.set(rest.substring(0, lastSpace), rest.substring(lastSpace + 1))
                     ? screen : "refused, the value stays: " + rest);
-            case "reset" -> System.out.println(screen.reset(rest) ? screen : "refused, no default: " + rest);
+            case "reset" -> System.out.println(screen.reset(rest) ? screen : "refused, no such entry or it has no default: " + rest);
             case "save" -> screen.save();
             default -> {
                 return false;
