@@ -638,13 +638,13 @@ public final class SkyTitlesClient implements ClientModInitializer {
 
                 // The first island in declaration order with a matching alias wins, so reordering
                 // constants changes results for lines that several aliases could match. A line
-                // matches on equality, on ending with the alias, on containing " alias", or on
+                // matches on equality, on ending with " alias", on containing " alias ", or on
                 // starting with "alias ". For example, "hub" matches DUNGEON_HUB.
                 for (String alias : island.aliases) {
                     String aliasNormalized = normalize(alias);
                     if (normalized.equals(aliasNormalized)
-                            || normalized.endsWith(aliasNormalized)
-                            || normalized.contains(" " + aliasNormalized)
+                            || normalized.endsWith(" " + aliasNormalized)
+                            || normalized.contains(" " + aliasNormalized + " ")
                             || normalized.startsWith(aliasNormalized + " ")) {
                         return Optional.of(island);
                     }

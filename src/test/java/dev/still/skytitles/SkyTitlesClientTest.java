@@ -164,6 +164,7 @@ class SkyTitlesClientTest {
                 "⏣ Garden Barn", "barn",
                 "⏣ The Forge", "dwarven_mines",
                 "⏣ Near The Forge", "default",
+                "Happy Weekend | Hi Hubert", "default",
                 "⏣ Steve’s Island", "private_island");
         for (Map.Entry<String, String> plate : plates.entrySet()) {
             assertTrue(newSidebar(plate.getKey() + " | \uE001 Somewhere").contains("textures/gui/" + plate.getValue() + "_plate.png"), plate.getKey());
