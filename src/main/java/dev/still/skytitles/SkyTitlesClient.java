@@ -448,8 +448,7 @@ public final class SkyTitlesClient implements ClientModInitializer {
         }
 
         if (client.level != null) {
-            net.minecraft.world.scores.Objective sidebar =
-                    client.level.getScoreboard().getDisplayObjective(net.minecraft.world.scores.DisplaySlot.SIDEBAR);
+            Objective sidebar = client.level.getScoreboard().getDisplayObjective(DisplaySlot.SIDEBAR);
             if (sidebar != null) {
                 client.level.getScoreboard().listPlayerScores(sidebar).stream()
                         .map(score -> visibleScoreboardLine(client.level.getScoreboard(), score))
@@ -478,8 +477,8 @@ public final class SkyTitlesClient implements ClientModInitializer {
         Optional<SkyBlockIsland> markedLocation = lines.stream()
                 .map(this::cleanLocationLine)
                 .flatMap(Optional::stream)
-                .filter(line -> line.contains("\u32d6") || line.contains("⏣"))
-                .map(line -> line.contains("\u32d6") ? line.substring(line.indexOf("\u32d6") + "\u32d6".length()).trim() : line)
+                .filter(line -> line.contains(ISLAND_LOCATION_MARKER) || line.contains("⏣"))
+                .map(line -> line.contains(ISLAND_LOCATION_MARKER) ? line.substring(line.indexOf(ISLAND_LOCATION_MARKER) + ISLAND_LOCATION_MARKER.length()).trim() : line)
                 .map(SkyBlockIsland::matchLine)
                 .flatMap(Optional::stream)
                 .findFirst();
@@ -669,7 +668,7 @@ public final class SkyTitlesClient implements ClientModInitializer {
             // "".
             String cleaned = SCOREBOARD_FORMAT_CODE.matcher(ChatFormatting.stripFormatting(value)).replaceAll("").trim();
             cleaned = removePrivateUseCharacters(cleaned).trim();
-            cleaned = cleaned.replace('\u32d6', ' ').replace('⏣', ' ');
+            cleaned = cleaned.replace(ISLAND_LOCATION_MARKER, " ").replace('⏣', ' ');
             cleaned = cleaned.replaceAll("\\s+", " ").trim();
             return cleaned.toLowerCase(Locale.ROOT);
         }
